@@ -1,0 +1,8 @@
+package com.zalvolin.android.exit;
+
+/**
+ * 退出监听器
+ */
+public interface OnExitListener {
+	void onExit();
+}

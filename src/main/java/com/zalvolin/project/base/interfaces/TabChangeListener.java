@@ -1,0 +1,8 @@
+package com.zalvolin.project.base.interfaces;
+
+public interface TabChangeListener {
+	/**
+	 * @param tabIndex 所选标签按钮的 view id
+	 */
+	void onTabChange(int tabIndex);
+}

@@ -1,0 +1,72 @@
+package com.zalvolin.project.base;
+
+import static com.zalvolin.project.base.GoodsTabTest.cart;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.zalvolin.android.http.BaseResp;
+import com.zalvolin.android.http.HttpCallBack;
+import com.zalvolin.project.base.app.activity.common.ShopCarActivity;
+
+import org.junit.Test;
+
+/** Error paths and rules the jobs rest on. */
+public class RulesTest extends AppTest {
+	@Test
+	public void anUnreachableServerEndsInANetworkError() {
+		stopServer();
+		boolean[] failed = { false };
+		bo().getTuHaoData(new HttpCallBack<BaseResp>() {
+			public void call(BaseResp t) {
+			}
+
+			public void progress(Object... params) {
+			}
+
+			public void onNetWorkError() {
+				failed[0] = true;
+			}
+		});
+		waitFor(() -> failed[0]);
+	}
+
+	@Test
+	public void theServerRefusesMoreThanThePlacesLeftAndTheAppShowsWhy() {
+		login();
+		ModelA2MainActivity a = start(ModelA2MainActivity.class, new Intent());
+		ListView goods = a.findViewById(R.id.lsv_common);
+		waitFor(() -> goods.getAdapter().getCount() == 14);
+		int row = 6;
+		assertEquals("5007", ((com.zalvolin.project.base.entity.ShopEntity) goods.getAdapter().getItem(row)).id);
+		goods.getAdapter().getView(row, null, goods).findViewById(R.id.addCarTv).performClick();
+		assertEquals("已加入清单", toast());
+		goods.getAdapter().getView(row, null, goods).findViewById(R.id.addCarTv).performClick();
+		assertEquals("超出剩余人次", toast());
+		assertEquals(10, cart().getJSONObject(0).getIntValue("goods_buy_num"));
+	}
+
+	@Test
+	public void editingTheCartStopsPullToRefresh() {
+		login();
+		ask(cb -> bo().addShopCart(cb, "201,202", "10,10"));
+		ShopCarActivity car = start(ShopCarActivity.class, new Intent());
+		ListView rows = car.findViewById(R.id.lsv_collect);
+		waitFor(() -> rows.getAdapter().getCount() == 2);
+		ask(cb -> bo().delShopCart(cb, "1"));
+		click(car.getWindow().getDecorView(), R.id.main_top_right_tv);
+		pull(rows);
+		settle();
+		assertEquals(2, rows.getAdapter().getCount());
+		click(car.getWindow().getDecorView(), R.id.main_top_right_tv);
+		pull(rows);
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+	}
+
+	static void pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 300, 0));
+	}
+}

@@ -5,10 +5,10 @@ package com.umeng.update;
 import android.content.Context;
 
 public class UmengUpdateAgent {
-	private static boolean updateOnlyWifi = true;
-
+	/**
+	 * Whether to check over wifi only; with no update server there is nothing to check.
+	 */
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		updateOnlyWifi = onlyWifi;
 	}
 
 	/**

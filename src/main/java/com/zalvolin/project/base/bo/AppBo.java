@@ -112,7 +112,7 @@ public class AppBo {
 				body.append("user_id=").append(URLEncoder.encode(MyApplication.user.id, "UTF-8"));
 			}
 			for (int i = 0; i < params.length; i += 2) {
-				body.append('&').append(params[i]).append('=')
+				body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=')
 						.append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1], "UTF-8"));
 			}
 			final URL url = new URL(mContext.getString(R.string.server_url) + path);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,6 +36,9 @@ public class StartApp {
 	public void start() throws Exception {
 		HttpServer server = ShopServer.start(8089);
 		try {
+			// A device sets graphics up at process start: one decode on the main thread does that
+			// here, before the image loader's threads decode the server's pictures.
+			BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.default_shop);
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 			ModelA2MainActivity activity = Robolectric.buildActivity(ModelA2MainActivity.class, launch)
 					.setup().get();

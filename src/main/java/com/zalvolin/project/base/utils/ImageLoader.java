@@ -8,9 +8,11 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 
 /**
  * 在后台线程加载网络图片并缓存到文件，失败时显示默认图片
@@ -40,18 +42,23 @@ public class ImageLoader {
 				Bitmap bitmap = null;
 				try {
 					File file = new File(cacheDir, Integer.toHexString(url.hashCode()));
-					if (!file.exists()) {
+					byte[] data;
+					try {
+						data = Files.readAllBytes(file.toPath());
+					} catch (IOException notCached) {
+						// 缓存文件写完后才改为正式文件名，同时加载同一地址时不会读到写了一半的文件；
+						// 图片由读到的字节解码，缓存被清空也不受影响
 						cacheDir.mkdirs();
 						InputStream in = new URL(url).openStream();
-						OutputStream out = new FileOutputStream(file);
-						byte[] b = new byte[4096];
-						for (int n; (n = in.read(b)) > 0;) {
-							out.write(b, 0, n);
-						}
-						out.close();
+						data = in.readAllBytes();
 						in.close();
+						File part = new File(cacheDir, file.getName() + "." + getId());
+						OutputStream out = new FileOutputStream(part);
+						out.write(data);
+						out.close();
+						part.renameTo(file);
 					}
-					bitmap = BitmapFactory.decodeFile(file.getPath());
+					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				} catch (Exception e) {
 					bitmap = null;
 				}

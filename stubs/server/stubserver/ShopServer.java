@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ShopServer {
-	private static final int PAGE_SIZE = 6;
+	private static final int PAGE_SIZE = 20;
 	private static final String[] ADDRESS_FIELDS = {"user_name", "user_tel", "province_name", "city_name", "detail_address"};
 
 	/** A failed request: its status and the message the app shows. */

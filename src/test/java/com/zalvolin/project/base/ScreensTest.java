@@ -11,21 +11,59 @@ import android.widget.TextView;
 import com.zalvolin.project.base.app.activity.common.BuyNowActivity;
 import com.zalvolin.project.base.app.activity.common.ShopCarActivity;
 import com.zalvolin.project.base.app.activity.common.ShopDetailActivity;
+import com.zalvolin.project.base.app.activity.lg.LoginActivity;
 import com.zalvolin.project.base.app.activity.tabone.JieXiaoActivity;
 import com.zalvolin.project.base.app.activity.tabthree.NewsDetailActivity;
 import com.zalvolin.project.base.entity.NewsEntity;
+import com.zalvolin.project.base.entity.WinKonwEntity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The latest-results list, the article page and the round detail. */
 public class ScreensTest extends AppTest {
+	/** The ids of the rounds drawn, latest first, as the server gives them. */
+	static List<String> serverOrder() {
+		List<String> ids = new ArrayList<>();
+		for (int id = 5022; id >= 5015; id--) {
+			ids.add(String.valueOf(id));
+		}
+		for (int id = 5023; id <= 5036; id++) {
+			ids.add(String.valueOf(id));
+		}
+		return ids;
+	}
+
+	static List<String> shownIds(GridView grid) {
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			ids.add(((WinKonwEntity) grid.getAdapter().getItem(i)).id);
+		}
+		return ids;
+	}
+
 	@Test
-	public void latestResultsLoadTheFirstPageThenTheNext() {
+	public void latestResultsOpenOnTheFirstPageInTheServersOrder() {
 		JieXiaoActivity j = start(JieXiaoActivity.class, new Intent());
 		GridView grid = j.findViewById(R.id.gridView);
-		waitFor(() -> grid.getAdapter().getCount() == 8);
+		waitFor(() -> grid.getAdapter().getCount() == 20);
+		settle();
+		assertEquals(serverOrder().subList(0, 20), shownIds(grid));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(qualifiers = "h1600dp")
+	public void latestResultsAskForTheNextPageWhileHalfTheListShows() {
+		JieXiaoActivity j = start(JieXiaoActivity.class, new Intent());
+		GridView grid = j.findViewById(R.id.gridView);
+		waitFor(() -> grid.getAdapter().getCount() == 22);
 		assertEquals("数据加载完毕", toast());
-		assertEquals(8, grid.getAdapter().getCount());
+		assertEquals(serverOrder(), shownIds(grid));
 	}
 
 	@Test
@@ -48,7 +86,7 @@ public class ScreensTest extends AppTest {
 	}
 
 	@Test
-	public void roundDetailOpensBuyNowWithItsValuesAndTheCart() {
+	public void roundDetailOpensBuyNowWithItsValuesAndTheCartOnlyForAUser() {
 		ShopDetailActivity d = start(ShopDetailActivity.class, new Intent().putExtra("fight_id", "5003"));
 		TextView title = d.findViewById(R.id.title_tv);
 		waitFor(() -> title.getText().toString().endsWith("蓝牙耳机"));
@@ -58,6 +96,9 @@ public class ScreensTest extends AppTest {
 		assertEquals("5003", buy.getStringExtra("good_id"));
 		assertEquals("10", buy.getStringExtra("single_price"));
 		assertEquals(50, buy.getIntExtra("last_num", 0));
+		click(d.getWindow().getDecorView(), R.id.car_tv);
+		assertEquals(LoginActivity.class.getName(), next(d).getComponent().getClassName());
+		login();
 		click(d.getWindow().getDecorView(), R.id.car_tv);
 		assertEquals(ShopCarActivity.class.getName(), next(d).getComponent().getClassName());
 	}

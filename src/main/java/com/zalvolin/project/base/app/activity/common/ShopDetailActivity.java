@@ -12,7 +12,9 @@ import com.zalvolin.android.http.HttpCallBack;
 import com.zalvolin.android.tools.JsonUtil;
 import com.zalvolin.android.tools.StringUtil;
 import com.zalvolin.android.tools.view.ToastUtil;
+import com.zalvolin.project.base.MyApplication;
 import com.zalvolin.project.base.R;
+import com.zalvolin.project.base.app.activity.lg.LoginActivity;
 import com.zalvolin.project.base.app.base.BaseVPBActivity;
 import com.zalvolin.project.base.bo.AppBo;
 import com.zalvolin.project.base.entity.ShopEntity;
@@ -57,7 +59,12 @@ public class ShopDetailActivity extends BaseVPBActivity {
 		findView(R.id.car_tv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(mContext, ShopCarActivity.class));
+				if (MyApplication.user == null) {
+					ToastUtil.showShort("请先登录");
+					startActivity(new Intent(mContext, LoginActivity.class));
+				} else {
+					startActivity(new Intent(mContext, ShopCarActivity.class));
+				}
 			}
 		});
 	}

@@ -47,8 +47,9 @@ public class JieXiaoActivity extends BaseVPBActivity {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// Requests the next page once the visible item count reaches half the loaded size
-				// minus one. With 20 items loaded, that is 9 or more visible items.
-				if(visibleItemCount >= (mList.size() / 2 - 1)) {
+				// minus one. With 20 items loaded, that is 9 or more visible items. Nothing is
+				// asked for before the first page is loaded.
+				if(!mList.isEmpty() && visibleItemCount >= (mList.size() / 2 - 1)) {
 					pageIndex++;
 					AppBo.newInstance(JieXiaoActivity.this).getWillDoGoodsList(new SetCallBack(), pageIndex);
 				}

@@ -9,7 +9,6 @@ import android.content.Context;
 public class LoadingDialog extends ProgressDialog {
 	public LoadingDialog(Context context) {
 		super(context);
-		setCancelable(false);
 	}
 
 	public static LoadingDialog getDialog(Context context) {

@@ -85,17 +85,23 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		refreshingFooter = false;
 	}
 
+	/** 在此记录按下的位置：按在可点击的行上时，onTouchEvent 收不到 ACTION_DOWN */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			boolean atTop = getFirstVisiblePosition() == 0
+					&& (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
+			downY = atTop ? ev.getY() : -1;
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (refreshing && !scrollingWhileRefreshing) {
 			return true;
 		}
 		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			boolean atTop = getFirstVisiblePosition() == 0
-					&& (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
-			downY = atTop ? ev.getY() : -1;
-			break;
 		case MotionEvent.ACTION_UP:
 			if (downY >= 0 && ev.getY() - downY > PULL_DISTANCE
 					&& mode != PullToRefreshBase.Mode.DISABLED && !refreshing && listener != null) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,14 +11,27 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.zalvolin.project.base.app.activity.common.ShopDetailActivity;
 import com.zalvolin.project.base.app.activity.lg.LoginActivity;
+import com.zalvolin.project.base.entity.ShopEntity;
 import com.zalvolin.project.base.entity.TabEntity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The goods tab: types, goods, pull to refresh and adding to the cart. */
 public class GoodsTabTest extends AppTest {
 	static JSONArray cart() {
 		return ask(cb -> bo().getShopCartList(cb)).getJSONObject("data").getJSONArray("shopCartList");
+	}
+
+	/** The names of the goods the list shows. */
+	static List<String> names(ListView goods) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+			names.add(((ShopEntity) goods.getAdapter().getItem(i)).good_name);
+		}
+		return names;
 	}
 
 	@Test
@@ -31,9 +43,8 @@ public class GoodsTabTest extends AppTest {
 		waitFor(() -> grid.getAdapter().getCount() == 6 && goods.getAdapter().getCount() == 14);
 		assertEquals("更多", ((TabEntity) grid.getAdapter().getItem(5)).getGoods_type_name());
 
-		int expected = HomeTest.goodsOfType("100170");
 		grid.getAdapter().getView(2, null, grid).performClick();
-		waitFor(() -> goods.getAdapter().getCount() == expected);
+		waitFor(() -> names(goods).equals(List.of("空气净化器", "电饭煲")));
 
 		int[] reloads = { 0 };
 		goods.getAdapter().registerDataSetObserver(new DataSetObserver() {
@@ -42,10 +53,9 @@ public class GoodsTabTest extends AppTest {
 				reloads[0]++;
 			}
 		});
-		goods.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		goods.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 300, 0));
+		RulesTest.pull(goods);
 		waitFor(() -> reloads[0] > 0);
-		assertEquals(expected, goods.getAdapter().getCount());
+		assertEquals(List.of("空气净化器", "电饭煲"), names(goods));
 
 		goods.getAdapter().getView(0, null, goods).performClick();
 		assertEquals(ShopDetailActivity.class.getName(), next(a).getComponent().getClassName());

@@ -18,13 +18,10 @@ import com.zalvolin.project.base.app.activity.tabone.JieXiaoActivity;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The home tab: adverts, the latest results and its links. */
 public class HomeTest extends AppTest {
-	static int goodsOfType(String type) {
-		return ask(cb -> bo().getGoodsTypeList(cb, type)).getJSONObject("data").getJSONArray("goodsTypeList").size();
-	}
-
 	static void tapAdvert(ViewPager pager, int position) {
 		View page = (View) pager.getAdapter().instantiateItem(pager, position);
 		page.findViewById(R.id.glo_city_banner_img).performClick();
@@ -36,10 +33,9 @@ public class HomeTest extends AppTest {
 		ViewPager pager = a.findViewById(R.id.banner_pager);
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
 		ListView goods = a.findViewById(R.id.lsv_common);
-		int expected = goodsOfType("100169");
 		tapAdvert(pager, 0);
 		assertTrue(shown(a, R.id.frag_two));
-		waitFor(() -> goods.getAdapter().getCount() == expected);
+		waitFor(() -> GoodsTabTest.names(goods).equals(List.of("笔记本电脑", "无线鼠标")));
 
 		tapAdvert(pager, 3);
 		assertEquals(InviteFriendActivity.class.getName(), next(a).getComponent().getClassName());

@@ -3,20 +3,25 @@ package com.zalvolin.project.base;
 import static com.zalvolin.project.base.GoodsTabTest.cart;
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zalvolin.android.http.BaseResp;
 import com.zalvolin.android.http.HttpCallBack;
 import com.zalvolin.project.base.app.activity.common.ShopCarActivity;
+import com.zalvolin.project.base.app.activity.tabthree.TuHaoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Error paths and rules the jobs rest on. */
 public class RulesTest extends AppTest {
 	@Test
-	public void anUnreachableServerEndsInANetworkError() {
+	public void anUnreachableServerEndsInANetworkErrorAndBackClosesTheSpinner() {
 		stopServer();
 		boolean[] failed = { false };
 		bo().getTuHaoData(new HttpCallBack<BaseResp>() {
@@ -31,6 +36,12 @@ public class RulesTest extends AppTest {
 			}
 		});
 		waitFor(() -> failed[0]);
+
+		start(TuHaoActivity.class, new Intent());
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		spinner.onBackPressed();
+		assertFalse(spinner.isShowing());
 	}
 
 	@Test
@@ -65,8 +76,15 @@ public class RulesTest extends AppTest {
 		waitFor(() -> rows.getAdapter().getCount() == 1);
 	}
 
+	/** A finger's pull: down on the first row, moves, and up 300 px lower. */
 	static void pull(ListView list) {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 300, 0));
+		View row = list.getChildAt(0);
+		float x = row.getWidth() / 2f, y = row.getTop() + 10;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 6; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 50, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x, y + 300, 0));
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
@@ -24,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import stubserver.ShopServer;
 
@@ -101,6 +105,16 @@ public abstract class AppTest {
 		});
 		waitFor(() -> answer[0] != null);
 		return JSONObject.parseObject(answer[0].getHttpResult());
+	}
+
+	/** One field of each item that a list or grid shows. */
+	@SuppressWarnings("unchecked")
+	public static <T> List<String> shownItems(AdapterView<?> view, Function<T, String> field) {
+		List<String> values = new ArrayList<>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			values.add(field.apply((T) view.getAdapter().getItem(i)));
+		}
+		return values;
 	}
 
 	public static AppBo bo() {

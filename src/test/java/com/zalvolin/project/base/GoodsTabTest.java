@@ -16,7 +16,6 @@ import com.zalvolin.project.base.entity.TabEntity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The goods tab: types, goods, pull to refresh and adding to the cart. */
@@ -25,13 +24,8 @@ public class GoodsTabTest extends AppTest {
 		return ask(cb -> bo().getShopCartList(cb)).getJSONObject("data").getJSONArray("shopCartList");
 	}
 
-	/** The names of the goods the list shows. */
 	static List<String> names(ListView goods) {
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < goods.getAdapter().getCount(); i++) {
-			names.add(((ShopEntity) goods.getAdapter().getItem(i)).good_name);
-		}
-		return names;
+		return shownItems(goods, (ShopEntity e) -> e.good_name);
 	}
 
 	@Test

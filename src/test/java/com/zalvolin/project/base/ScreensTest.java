@@ -38,21 +38,13 @@ public class ScreensTest extends AppTest {
 		return ids;
 	}
 
-	static List<String> shownIds(GridView grid) {
-		List<String> ids = new ArrayList<>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			ids.add(((WinKonwEntity) grid.getAdapter().getItem(i)).id);
-		}
-		return ids;
-	}
-
 	@Test
 	public void latestResultsOpenOnTheFirstPageInTheServersOrder() {
 		JieXiaoActivity j = start(JieXiaoActivity.class, new Intent());
 		GridView grid = j.findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter().getCount() == 20);
 		settle();
-		assertEquals(serverOrder().subList(0, 20), shownIds(grid));
+		assertEquals(serverOrder().subList(0, 20), shownItems(grid, (WinKonwEntity e) -> e.id));
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
@@ -63,7 +55,7 @@ public class ScreensTest extends AppTest {
 		GridView grid = j.findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter().getCount() == 22);
 		assertEquals("数据加载完毕", toast());
-		assertEquals(serverOrder(), shownIds(grid));
+		assertEquals(serverOrder(), shownItems(grid, (WinKonwEntity e) -> e.id));
 	}
 
 	@Test

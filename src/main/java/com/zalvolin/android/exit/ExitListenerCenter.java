@@ -33,13 +33,13 @@ public class ExitListenerCenter {
 	 * 开始执行退出监听器
 	 */
 	public void executeExit(){
-		// Listeners run in registration order; afterwards the list is cleared and set to null, so
-		// the center serves a single exit.
+		// Listeners run in registration order; afterwards the list is cleared and the center
+		// dropped, so each exit is served by a new center.
 		for(OnExitListener exiter:exiters){
 			exiter.onExit();
 			System.out.println(exiter.getClass().getName()+"    \u95ab\ufffd\u9351\u7334\u7d12\u951b\ufffd");
 		}
 		exiters.clear();
-		exiters=null;
+		instance=null;
 	}
 }

@@ -26,12 +26,14 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver {
 		if(ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())){
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// gps holds the TYPE_MOBILE network info, and its state is posted through the Gprs
-			// message.
+			// message. A device without a mobile radio has none, and counts as unconnected.
 			NetworkInfo gps = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		
 			//判断gps的状态
-			if(gps.isConnected()){
+			if(gps==null){
+				gpsState=State.unconnected;
+			}else if(gps.isConnected()){
 				gpsState=State.connected;
 			}else if(gps.isAvailable()){
 				gpsState=State.available;
@@ -52,11 +54,11 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver {
 			}
 			postWifiBroadCast(wifiState);
 			//判断网络总的状态
-			if(wifi.isConnected()||gps.isConnected()){
+			if(wifi.isConnected()||gpsState==State.connected){
 				// Overall state takes the better of the two: connected if either is connected,
 				// else available if either is available.
 				networkState=State.connected;
-			}else if(wifi.isAvailable()||gps.isAvailable()){
+			}else if(wifi.isAvailable()||gpsState==State.available){
 				networkState=State.available;
 			}else{
 				networkState=State.unconnected;

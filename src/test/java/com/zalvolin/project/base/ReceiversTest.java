@@ -75,6 +75,9 @@ public class ReceiversTest {
 		assertEquals(Arrays.asList(), broadcast(change));
 		network(ConnectivityManager.TYPE_WIFI, false, false);
 		assertEquals(Arrays.asList("wifi unconnected", "network available"), broadcast(change));
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals(Arrays.asList("gprs unconnected", "network unconnected"), broadcast(change));
 	}
 
 	@Test
@@ -88,10 +91,12 @@ public class ReceiversTest {
 	}
 
 	@Test
-	public void exitCenterRunsItsListenersInOrder() {
+	public void exitCenterRunsItsListenersInOrderOnEachExit() {
 		ExitListenerCenter.getInstance().addOnExitObserver(() -> posts.add("first"));
 		ExitListenerCenter.getInstance().addOnExitObserver(() -> posts.add("second"));
 		ExitListenerCenter.getInstance().executeExit();
-		assertEquals(Arrays.asList("first", "second"), posts);
+		ExitListenerCenter.getInstance().addOnExitObserver(() -> posts.add("third"));
+		ExitListenerCenter.getInstance().executeExit();
+		assertEquals(Arrays.asList("first", "second", "third"), posts);
 	}
 }

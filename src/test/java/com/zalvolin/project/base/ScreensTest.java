@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +48,11 @@ public class ScreensTest extends AppTest {
 		settle();
 		assertEquals(serverOrder().subList(0, 20), shownItems(grid, (WinKonwEntity e) -> e.id));
 		assertNull(ShadowToast.getTextOfLatestToast());
+
+		TextView first = grid.getAdapter().getView(0, null, grid).findViewById(R.id.timerTv);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		TextView again = grid.getAdapter().getView(0, null, grid).findViewById(R.id.timerTv);
+		assertEquals(first.getText().toString(), again.getText().toString());
 	}
 
 	@Test
@@ -55,6 +62,7 @@ public class ScreensTest extends AppTest {
 		GridView grid = j.findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter().getCount() == 22);
 		assertEquals("数据加载完毕", toast());
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(serverOrder(), shownItems(grid, (WinKonwEntity e) -> e.id));
 	}
 

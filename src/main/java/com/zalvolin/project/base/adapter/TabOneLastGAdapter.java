@@ -2,6 +2,7 @@ package com.zalvolin.project.base.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -34,6 +35,11 @@ public class TabOneLastGAdapter extends BaseAdapter {
 	 * emptied as soon as any one of them ends.
 	 */
 	private Map<Integer, CountdownView> mCustomCountDownTimers;
+	/**
+	 * When each entity's countdown ends, fixed at its first bind, so that a row bound again goes
+	 * on from the time left. A refresh brings new entities with the server's time.
+	 */
+	private Map<WinKonwEntity, Long> mEndTimes = new HashMap<WinKonwEntity, Long>();
 	private boolean isOne;
 
 	public TabOneLastGAdapter(Context context, List<WinKonwEntity> data,
@@ -98,7 +104,10 @@ public class TabOneLastGAdapter extends BaseAdapter {
 				mCustomCountDownTimers.put(position, timerTv);
 				// daojishi_time must be a numeric string, since Long.valueOf throws
 				// NumberFormatException otherwise.
-				timerTv.start(Long.valueOf(entity.daojishi_time));
+				if (!mEndTimes.containsKey(entity)) {
+					mEndTimes.put(entity, SystemClock.elapsedRealtime() + Long.valueOf(entity.daojishi_time));
+				}
+				timerTv.start(mEndTimes.get(entity) - SystemClock.elapsedRealtime());
 				timerTv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
 
 					@Override

@@ -27,6 +27,8 @@ public class JieXiaoActivity extends BaseVPBActivity {
 	private List<WinKonwEntity> mList;
 	private TabOneLastGAdapter mAdapter;
 	private int pageIndex = 1;
+	/** Set while a next page is asked for, and kept once the data has ended. */
+	private boolean asking = false;
 	
 	@Override
 	protected int getMainContentViewId() {
@@ -48,8 +50,9 @@ public class JieXiaoActivity extends BaseVPBActivity {
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// Requests the next page once the visible item count reaches half the loaded size
 				// minus one. With 20 items loaded, that is 9 or more visible items. Nothing is
-				// asked for before the first page is loaded.
-				if(!mList.isEmpty() && visibleItemCount >= (mList.size() / 2 - 1)) {
+				// asked for before the first page is loaded, nor while a page is on its way.
+				if(!asking && !mList.isEmpty() && visibleItemCount >= (mList.size() / 2 - 1)) {
+					asking = true;
 					pageIndex++;
 					AppBo.newInstance(JieXiaoActivity.this).getWillDoGoodsList(new SetCallBack(), pageIndex);
 				}
@@ -66,6 +69,7 @@ public class JieXiaoActivity extends BaseVPBActivity {
 	private class SetCallBack implements HttpCallBack<BaseResp> {
 		@Override
 		public void call(BaseResp resp) {
+			asking = false;
 			if (resp.isSuccess()) {
 				JSONObject obj = new JSONObject();
 				obj = JSONObject.parseObject(resp.getData());
@@ -84,6 +88,7 @@ public class JieXiaoActivity extends BaseVPBActivity {
 					mAdapter.setList(mList);
 					mAdapter.notifyDataSetChanged();
 				} else {
+					asking = true;
 					ToastUtil.showShort("数据加载完毕");
 				}
 			} else {
@@ -93,6 +98,7 @@ public class JieXiaoActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			asking = false;
 		}
 
 		@Override

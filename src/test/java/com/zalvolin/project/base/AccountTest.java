@@ -15,6 +15,7 @@ import com.zalvolin.project.base.app.activity.tabfive.person.AddAddressActivity;
 import com.zalvolin.project.base.app.activity.tabfive.person.AddressListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Login, and the address list reached from the user's tab. */
 public class AccountTest extends AppTest {
@@ -67,11 +68,8 @@ public class AccountTest extends AppTest {
 
 		add(list, "A");
 		waitFor(() -> rows.getAdapter().getCount() == 1);
-		rows.getAdapter().getView(0, null, rows).findViewById(R.id.edit_address_tv).performClick();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.delet_address_tv).performClick();
 		assertEquals("为了不影响您正常收货，请至少保留一个地址！", toast());
-		add(list, "B");
-		waitFor(() -> rows.getAdapter().getCount() == 2);
-
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.edit_address_tv).performClick();
 		Intent edit = next(list);
 		assertEquals(1, edit.getIntExtra("type_address", 0));
@@ -79,6 +77,8 @@ public class AccountTest extends AppTest {
 		type(editor, R.id.name_et, "C");
 		click(editor.getWindow().getDecorView(), R.id.save_tv);
 		waitFor(() -> "C".equals(addresses().getJSONObject(0).getString("user_name")));
+		add(list, "B");
+		waitFor(() -> rows.getAdapter().getCount() == 2);
 
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.default_address_tv).performClick();
 		waitFor(() -> "y".equals(addresses().getJSONObject(1).getString("is_default")));
@@ -89,5 +89,12 @@ public class AccountTest extends AppTest {
 		confirm();
 		waitFor(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("y", addresses().getJSONObject(0).getString("is_default"));
+
+		add(list, "D");
+		waitFor(() -> rows.getAdapter().getCount() == 2);
+		stopServer();
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.default_address_tv).performClick();
+		assertEquals("操作失败", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -36,7 +36,7 @@ import stubserver.ShopServer;
 /** Runs the server replacement for each test and drives the app's main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	private HttpServer server;
+	HttpServer server;
 
 	@Before
 	public void startServer() throws Exception {

@@ -17,6 +17,7 @@ import com.zalvolin.project.base.app.activity.tabfour.PayMainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The cart, its steppers, editing and the quantity editor, on the cart screen. */
 public class CartTest extends AppTest {
@@ -47,6 +48,10 @@ public class CartTest extends AppTest {
 	/** The checks of a quantity screen with a step of 10 and 50 places left. */
 	static void assertQuantityChecks(Activity a, int sure) {
 		EditText num = a.findViewById(R.id.input_num);
+		num.setText("");
+		click(a.getWindow().getDecorView(), R.id.iv_add);
+		click(a.getWindow().getDecorView(), R.id.iv_reduse);
+		assertEquals("请输入购买人次", toast());
 		String[][] cases = { { "", "请输入购买人次" }, { "60", "最大购买人次为：50" }, { "5", "最低购买人次为：10" },
 				{ "25", "购买次数必须是10的整数倍" } };
 		for (String[] c : cases) {
@@ -101,6 +106,16 @@ public class CartTest extends AppTest {
 		assertEquals("10", price());
 	}
 
+	void editAndSelectAll() {
+		click(car.getWindow().getDecorView(), R.id.main_top_right_tv);
+		click((View) car.findViewById(R.id.tv_price).getParent(), R.id.select_iv);
+	}
+
+	void deleteConfirmed() {
+		click(car.getWindow().getDecorView(), R.id.js_or_delt);
+		confirm();
+	}
+
 	@Test
 	public void editingSelectsRowsOrAllAndDeletesAfterConfirming() {
 		open("201,202,204", "10,10,10");
@@ -110,17 +125,26 @@ public class CartTest extends AppTest {
 		click(screen, R.id.js_or_delt);
 		assertEquals("请选择删除对象", toast());
 		row(0).performClick();
-		click(screen, R.id.js_or_delt);
-		confirm();
+		deleteConfirmed();
 		waitFor(() -> cart().size() == 2);
 		assertEquals("删除成功", toast());
 
+		editAndSelectAll();
 		click(screen, R.id.main_top_right_tv);
-		click((View) car.findViewById(R.id.tv_price).getParent(), R.id.select_iv);
-		click(screen, R.id.js_or_delt);
-		confirm();
+		editAndSelectAll();
+		deleteConfirmed();
 		waitFor(() -> cart().isEmpty());
-		waitFor(() -> car.findViewById(R.id.noGoodView).getVisibility() == View.VISIBLE);
+		View empty = car.findViewById(R.id.noGoodView);
+		waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+		ask(cb -> bo().addShopCart(cb, "201", "10"));
+		empty.performClick();
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+		editAndSelectAll();
+		stopServer();
+		deleteConfirmed();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("删除失败", toast());
 	}
 
 	@Test

@@ -10,38 +10,41 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.zalvolin.android.http.BaseResp;
-import com.zalvolin.android.http.HttpCallBack;
 import com.zalvolin.project.base.app.activity.common.ShopCarActivity;
 import com.zalvolin.project.base.app.activity.tabthree.TuHaoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+
+import stubserver.ShopServer;
+
 /** Error paths and rules the jobs rest on. */
 public class RulesTest extends AppTest {
 	@Test
-	public void anUnreachableServerEndsInANetworkErrorAndBackClosesTheSpinner() {
+	public void backClosesTheSpinnerAndANetworkErrorClosesItOrEndsThePull() throws Exception {
+		login();
+		ask(cb -> bo().addShopCart(cb, "201", "10"));
+		ShopCarActivity car = start(ShopCarActivity.class, new Intent());
+		ListView rows = car.findViewById(R.id.lsv_collect);
+		waitFor(() -> rows.getAdapter().getCount() == 1);
 		stopServer();
-		boolean[] failed = { false };
-		bo().getTuHaoData(new HttpCallBack<BaseResp>() {
-			public void call(BaseResp t) {
-			}
-
-			public void progress(Object... params) {
-			}
-
-			public void onNetWorkError() {
-				failed[0] = true;
-			}
-		});
-		waitFor(() -> failed[0]);
-
+		try (ServerSocket silent = new ServerSocket(8089)) {
+			start(TuHaoActivity.class, new Intent());
+			Dialog spinner = ShadowDialog.getLatestDialog();
+			assertTrue(spinner.isShowing());
+			spinner.onBackPressed();
+			assertFalse(spinner.isShowing());
+		}
 		start(TuHaoActivity.class, new Intent());
-		Dialog spinner = ShadowDialog.getLatestDialog();
-		assertTrue(spinner.isShowing());
-		spinner.onBackPressed();
-		assertFalse(spinner.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("数据请求失败", toast());
+		pull(rows);
+		assertEquals("数据加载失败", toast());
+		server = ShopServer.start(8089);
+		pull(rows);
+		waitFor(() -> car.findViewById(R.id.noGoodView).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

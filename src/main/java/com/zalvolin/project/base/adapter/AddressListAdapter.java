@@ -114,6 +114,12 @@ public class AddressListAdapter extends BaseAdapter {
 		holder.delet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// With a single address in the list, it is not deleted. A message asks the user to
+				// keep at least one address.
+				if (data.size() == 1) {
+					ToastUtil.showLong("为了不影响您正常收货，请至少保留一个地址！");
+					return;
+				}
 				AlertBaseHelper.showConfirm(mActivity, "提示", "确认删除？",
 						new View.OnClickListener() {
 							@Override
@@ -130,19 +136,13 @@ public class AddressListAdapter extends BaseAdapter {
 		holder.edit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// With a single address in the list, the edit screen is not opened. A message asks
-				// the user to keep at least one address.
-				if (data.size() == 1) {
-					ToastUtil.showLong("为了不影响您正常收货，请至少保留一个地址！");
-				} else {
-					Intent intent = new Intent(mContext,
-							AddAddressActivity.class);
-					// NEW_TASK is set because mContext may not be an Activity context.
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("type_address", 1);
-					intent.putExtra("data_entity", entity);
-					mContext.startActivity(intent);
-				}
+				Intent intent = new Intent(mContext,
+						AddAddressActivity.class);
+				// NEW_TASK is set because mContext may not be an Activity context.
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("type_address", 1);
+				intent.putExtra("data_entity", entity);
+				mContext.startActivity(intent);
 			}
 		});
 
@@ -203,7 +203,8 @@ public class AddressListAdapter extends BaseAdapter {
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
+			ToastUtil.showShort("操作失败");
 		}
 
 	}

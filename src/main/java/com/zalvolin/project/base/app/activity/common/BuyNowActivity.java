@@ -60,8 +60,11 @@ public class BuyNowActivity extends BaseVPBActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The field must hold a whole number here. Only the confirm handlers check for
-				// empty input.
+				// An empty field is refused as the confirm handlers refuse it.
+				if (StringUtil.isEmpty(input_num.getText().toString().trim())) {
+					ToastUtil.showShort("请输入购买人次");
+					return;
+				}
 				int nowInt = Integer.valueOf(input_num.getText().toString()
 						.trim());
 				// Steps down by one unit while above one unit, since num stays 1. With a unit of
@@ -76,6 +79,10 @@ public class BuyNowActivity extends BaseVPBActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (StringUtil.isEmpty(input_num.getText().toString().trim())) {
+					ToastUtil.showShort("请输入购买人次");
+					return;
+				}
 				int nowInt = Integer.valueOf(input_num.getText().toString()
 						.trim());
 				// Steps up only if the result stays within lastNum. With a unit of 5 and lastNum

@@ -57,12 +57,16 @@ public class EditNumActivity extends BaseVPBActivity {
 		single_price = getIntent().getIntExtra("single_price", 0);
 		already_buy = getIntent().getIntExtra("already_buy", 0);
 		text_num = getIntent().getStringExtra("text_num");
-		// The steppers parse this text, so it must hold a whole number.
+		// The steppers parse this text. An empty field is refused as the confirm handler refuses it.
 		numTv.setText(text_num);
 		reduse.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (StringUtil.isEmpty(numTv.getText().toString().trim())) {
+					ToastUtil.showShort("请输入购买人次");
+					return;
+				}
 				int nowInt = Integer.valueOf(numTv.getText().toString().trim());
 				// Decrements only while above one unit, so the button never takes the value below
 				// single_price.
@@ -76,6 +80,10 @@ public class EditNumActivity extends BaseVPBActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (StringUtil.isEmpty(numTv.getText().toString().trim())) {
+					ToastUtil.showShort("请输入购买人次");
+					return;
+				}
 				int nowInt = Integer.valueOf(numTv.getText().toString().trim());
 				// With a unit of 10 and leave_num 35, 30 stays 30.
 				if (nowInt + single_price <= leave_num) {

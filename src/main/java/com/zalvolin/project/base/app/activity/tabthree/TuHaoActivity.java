@@ -81,6 +81,8 @@ public class TuHaoActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
+			ToastUtil.showShort("数据请求失败");
 		}
 
 		@Override

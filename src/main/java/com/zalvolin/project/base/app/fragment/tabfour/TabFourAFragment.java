@@ -364,6 +364,8 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 					topEdit.setText("编辑");
 					deletCount = 0;
 					deletMap.clear();
+					isSelect = false;
+					selectIv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.select_off, 0, 0, 0);
 					selectIv.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 					mLsvWD.setMode(Mode.PULL_FROM_START);
@@ -525,6 +527,9 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 
 		@Override
 		public void onNetWorkError() {
+			ToastUtil.showShort("数据加载失败");
+			mLsvWD.onRefreshFooterComplete();
+			mLsvWD.onRefreshComplete();
 		}
 
 		@Override
@@ -592,6 +597,8 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
+			ToastUtil.showShort("删除失败");
 		}
 
 		@Override
@@ -613,6 +620,8 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 				isEdit = false;
 				deletCount = 0;
 				deletMap.clear();
+				isSelect = false;
+				selectIv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.select_off, 0, 0, 0);
 				adapter.notifyDataSetChanged();
 				mLsvWD.setMode(Mode.PULL_FROM_START);
 				mLsvWD.hideFooterRefresh(true);

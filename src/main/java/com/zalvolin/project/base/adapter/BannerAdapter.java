@@ -133,6 +133,7 @@ public class BannerAdapter extends PagerAdapter {
 		if (position < 0) {
 			position = -position;
 		}
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override

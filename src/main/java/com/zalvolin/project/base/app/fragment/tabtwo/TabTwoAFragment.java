@@ -125,7 +125,6 @@ public class TabTwoAFragment extends BaseVPBFragment {
 							goodS = goodS.substring(0, goodS.length()-1);
 							numS = numS.substring(0, numS.length()-1);
 							AppBo.newInstance(mContext).addShopCart(new AddCarCallBack(), goodS, numS);
-							AppBo.newInstance(mContext).getShopCartList(new CarCallBack());
 						}
 					}
 				}
@@ -183,6 +182,8 @@ public class TabTwoAFragment extends BaseVPBFragment {
 			if (response.isSuccess()) {
 				ToastUtil.showShort(response.getDesc());
 				RefreshCarMgr.newInstance().notifyDataSetChanged();
+				// The cart is asked for once the goods are in it, so the count includes them.
+				AppBo.newInstance(mContext).getShopCartList(new CarCallBack());
 			}else{
 				ToastUtil.showShort(response.getDesc());
 			}
@@ -244,7 +245,8 @@ public class TabTwoAFragment extends BaseVPBFragment {
 					data.add(entity);
 				}else if(list.size()==5){
 					data.clear();
-					list.get(4).setGoods_type_name("更多");;
+					list.add(new TabEntity());
+					list.get(5).setGoods_type_name("更多");
 					data.addAll(list);
 				}else if(list.size()>5){
 					data.clear();

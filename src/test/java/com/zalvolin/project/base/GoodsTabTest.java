@@ -18,6 +18,8 @@ import org.junit.Test;
 
 import java.util.List;
 
+import stubserver.ShopServer;
+
 /** The goods tab: types, goods, pull to refresh and adding to the cart. */
 public class GoodsTabTest extends AppTest {
 	static JSONArray cart() {
@@ -29,7 +31,7 @@ public class GoodsTabTest extends AppTest {
 	}
 
 	@Test
-	public void typeGridGoodsOfATappedTypeAndPullToRefresh() {
+	public void typeGridGoodsOfATappedTypeAndPullToRefresh() throws Exception {
 		ModelA2MainActivity a = start(ModelA2MainActivity.class, new Intent());
 		click(a.getWindow().getDecorView(), R.id.tab_bottom_two_btn);
 		GridView grid = a.findViewById(R.id.gridView);
@@ -50,6 +52,13 @@ public class GoodsTabTest extends AppTest {
 		RulesTest.pull(goods);
 		waitFor(() -> reloads[0] > 0);
 		assertEquals(List.of("空气净化器", "电饭煲"), names(goods));
+		stopServer();
+		reloads[0] = 0;
+		RulesTest.pull(goods);
+		assertEquals("数据请求失败", toast());
+		server = ShopServer.start(8089);
+		RulesTest.pull(goods);
+		waitFor(() -> reloads[0] > 0);
 
 		goods.getAdapter().getView(0, null, goods).performClick();
 		assertEquals(ShopDetailActivity.class.getName(), next(a).getComponent().getClassName());

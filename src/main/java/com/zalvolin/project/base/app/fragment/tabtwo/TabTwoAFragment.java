@@ -338,7 +338,9 @@ public class TabTwoAFragment extends BaseVPBFragment {
 
 		@Override
 		public void onNetWorkError() {
-
+			ToastUtil.showShort("数据请求失败");
+			lsv_common.onRefreshFooterComplete();
+			lsv_common.onRefreshComplete();
 		}
 	}
 

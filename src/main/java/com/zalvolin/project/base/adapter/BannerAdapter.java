@@ -44,8 +44,6 @@ public class BannerAdapter extends PagerAdapter {
 				mViewList.add(layout);
 			}
 			count = list.size();
-		} else {
-			new ArrayList<View>();
 		}
 	}
 

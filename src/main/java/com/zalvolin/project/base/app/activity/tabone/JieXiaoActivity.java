@@ -71,8 +71,7 @@ public class JieXiaoActivity extends BaseVPBActivity {
 		public void call(BaseResp resp) {
 			asking = false;
 			if (resp.isSuccess()) {
-				JSONObject obj = new JSONObject();
-				obj = JSONObject.parseObject(resp.getData());
+				JSONObject obj = JSONObject.parseObject(resp.getData());
 				Log.e(obj.getString("willKnowFightList"));
 				List<WinKonwEntity> list = JsonUtil.jsonToArray(obj.getString("willKnowFightList"), WinKonwEntity[].class);
 				if (list != null && list.size() != 0) {

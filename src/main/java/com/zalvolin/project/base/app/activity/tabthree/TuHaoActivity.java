@@ -63,8 +63,7 @@ public class TuHaoActivity extends BaseVPBActivity {
 				// Cleared before refilling, so a repeated response replaces the rows rather than
 				// duplicating them.
 				mList.clear();
-				JSONObject obj = new JSONObject();
-				obj = JSONObject.parseObject(resp.getHttpResult());
+				JSONObject obj = JSONObject.parseObject(resp.getHttpResult());
 				Log.e(obj.getString("list"));
 				List<TuHaoEntity> list = JsonUtil.jsonToArray(obj.getString("list"), TuHaoEntity[].class);
 				// Keeps at most the first three entries. For example, 10 returned entries give 3
@@ -141,10 +140,10 @@ public class TuHaoActivity extends BaseVPBActivity {
 			}
 			
 			if(mList.get(position).getUser_header() != null) {
-				imageloader.loadUrl(head, mList.get(position).getUser_header().toString());
+				imageloader.loadUrl(head, mList.get(position).getUser_header());
 			}
 			if(mList.get(position).getNick_name() != null) {
-				name.setText(mList.get(position).getNick_name().toString());
+				name.setText(mList.get(position).getNick_name());
 			}else {
 				// Cleared explicitly so a recycled row does not show the previous entry's name.
 				name.setText("");
@@ -155,7 +154,7 @@ public class TuHaoActivity extends BaseVPBActivity {
 				idText.setText("");
 			}
 			if(mList.get(position).getGet_money() != null) {
-				chongzhishu.setText(mList.get(position).getGet_money().toString());
+				chongzhishu.setText(mList.get(position).getGet_money());
 			}
 			
 			return convertView;

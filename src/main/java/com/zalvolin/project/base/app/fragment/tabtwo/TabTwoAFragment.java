@@ -227,8 +227,7 @@ public class TabTwoAFragment extends BaseVPBFragment {
 			dismissProgressDialog();
 			if (response.isSuccess()) {
 				 
-				JSONObject json = new JSONObject();
-				json = JSONObject.parseObject(response.getData());
+				JSONObject json = JSONObject.parseObject(response.getData());
 				
 				Log.e("json", json.getString("goodsTypeList"));
 				
@@ -301,8 +300,7 @@ public class TabTwoAFragment extends BaseVPBFragment {
 			if (response.isSuccess() || response.getStatus().equals("0")) {
 				shops.clear();
 				
-				JSONObject json = new JSONObject();
-				json = JSONObject.parseObject(response.getData());
+				JSONObject json = JSONObject.parseObject(response.getData());
 				
 
 				JSONArray jsonArray = JSONArray.parseArray(json

@@ -2,6 +2,7 @@ package com.zalvolin.project.base.app.activity.common;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,8 +31,7 @@ public class BuyNowActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		// -1 is MATCH_PARENT, so the window fills the screen in both directions.
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		goodId = getIntent().getStringExtra("good_id");
 		// This replaces the "1" default. It is parsed at each use, so it must hold a whole-number
 		// string.

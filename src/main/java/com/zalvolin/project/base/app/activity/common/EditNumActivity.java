@@ -1,6 +1,7 @@
 package com.zalvolin.project.base.app.activity.common;
 
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,8 +33,7 @@ public class EditNumActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		// -1 is MATCH_PARENT, so the window fills the screen.
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.reduse = (ImageView) findViewById(R.id.iv_reduse);
 		this.add = (ImageView) findViewById(R.id.iv_add);
 		this.numTv = (EditText) findViewById(R.id.input_num);

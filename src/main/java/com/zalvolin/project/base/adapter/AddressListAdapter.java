@@ -69,16 +69,16 @@ public class AddressListAdapter extends BaseAdapter {
 			holder = new Holder();
 			convertView = mInflater.inflate(R.layout.widget_address_list_item,
 					null);
-			holder.defaultAddress = (ImageView) convertView
+			holder.defaultAddress = convertView
 					.findViewById(R.id.default_address_tv);
 			holder.addressBg = convertView.findViewById(R.id.address_bg);
-			holder.name = (TextView) convertView.findViewById(R.id.name_tv);
-			holder.phone = (TextView) convertView.findViewById(R.id.phone_tv);
-			holder.address = (TextView) convertView
+			holder.name = convertView.findViewById(R.id.name_tv);
+			holder.phone = convertView.findViewById(R.id.phone_tv);
+			holder.address = convertView
 					.findViewById(R.id.address_tv);
-			holder.edit = (TextView) convertView
+			holder.edit = convertView
 					.findViewById(R.id.edit_address_tv);
-			holder.delet = (TextView) convertView
+			holder.delet = convertView
 					.findViewById(R.id.delet_address_tv);
 			convertView.setTag(holder);
 		} else {

@@ -67,7 +67,7 @@ public class BannerAdapter extends PagerAdapter {
 			final AdvertEntity entity = mList.get(position);
 			
 			String url = entity.header;
-			ImageView imageView = (ImageView) view.findViewById(R.id.glo_city_banner_img);
+			ImageView imageView = view.findViewById(R.id.glo_city_banner_img);
 			if (!StringUtil.isEmpty(url)) {
 				ImageLoader imageloader = ImageLoader.getInstance();
 				imageloader.setDefaultFailImage(R.drawable.banner_default);

@@ -72,9 +72,8 @@ public abstract class BaseVPBActivity extends Activity {
 
 	protected abstract void initData();
 
-	@SuppressWarnings("unchecked")
 	protected <T extends View> T findView(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 	public void showProgressDialog() {

@@ -35,9 +35,8 @@ public abstract class BaseVPBFragment extends Fragment {
 
 	public abstract void initData();
 
-	@SuppressWarnings("unchecked")
 	protected <T extends View> T findView(int id) {
-		return (T) rootView.findViewById(id);
+		return rootView.findViewById(id);
 	}
 
 	public void showProgressDialog(String msg) {

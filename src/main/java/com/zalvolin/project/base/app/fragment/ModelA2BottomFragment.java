@@ -60,19 +60,19 @@ public class ModelA2BottomFragment extends BaseVPBFragment {
 		tab4View = layout.findViewById(R.id.tab_bottom_four_btn);
 		tab5View = layout.findViewById(R.id.tab_bottom_five_btn);
 		
-		tab1Iv = (ImageView) layout.findViewById(R.id.tab_bottom_one_iv);
-		tab2Iv = (ImageView) layout.findViewById(R.id.tab_bottom_two_iv);
-		tab3Iv = (ImageView) layout.findViewById(R.id.tab_bottom_three_iv);
-		tab4Iv = (ImageView) layout.findViewById(R.id.tab_bottom_four_iv);
-		tab5Iv = (ImageView) layout.findViewById(R.id.tab_bottom_five_iv);
+		tab1Iv = layout.findViewById(R.id.tab_bottom_one_iv);
+		tab2Iv = layout.findViewById(R.id.tab_bottom_two_iv);
+		tab3Iv = layout.findViewById(R.id.tab_bottom_three_iv);
+		tab4Iv = layout.findViewById(R.id.tab_bottom_four_iv);
+		tab5Iv = layout.findViewById(R.id.tab_bottom_five_iv);
 		
-		tab1Tv = (TextView) layout.findViewById(R.id.tab_bottom_one_tv);
-		tab2Tv = (TextView) layout.findViewById(R.id.tab_bottom_two_tv);
-		tab3Tv = (TextView) layout.findViewById(R.id.tab_bottom_three_tv);
-		tab4Tv = (TextView) layout.findViewById(R.id.tab_bottom_four_tv);
-		tab5Tv = (TextView) layout.findViewById(R.id.tab_bottom_five_tv);
+		tab1Tv = layout.findViewById(R.id.tab_bottom_one_tv);
+		tab2Tv = layout.findViewById(R.id.tab_bottom_two_tv);
+		tab3Tv = layout.findViewById(R.id.tab_bottom_three_tv);
+		tab4Tv = layout.findViewById(R.id.tab_bottom_four_tv);
+		tab5Tv = layout.findViewById(R.id.tab_bottom_five_tv);
 		
-		qingdanshu = (TextView) layout.findViewById(R.id.qingdanshu);
+		qingdanshu = layout.findViewById(R.id.qingdanshu);
 		
 		tab1View.setOnClickListener(oclListener);
 		tab2View.setOnClickListener(oclListener);

@@ -38,12 +38,12 @@ public class BuyNowActivity extends BaseVPBActivity {
 		singlePrice = getIntent().getStringExtra("single_price");
 		// This defaults to 0 when the extra is absent, which makes every count exceed the maximum.
 		lastNum = getIntent().getIntExtra("last_num", 0);
-		cancleTv = (TextView) findViewById(R.id.cancleTv);
-		sureTv = (TextView) findViewById(R.id.sureTv);
-		iv_reduse = (ImageView) findViewById(R.id.iv_reduse);
-		iv_add = (ImageView) findViewById(R.id.iv_add);
-		input_num = (EditText) findViewById(R.id.input_num);
-		sureBtn = (TextView) findViewById(R.id.sureBtn);
+		cancleTv = findViewById(R.id.cancleTv);
+		sureTv = findViewById(R.id.sureTv);
+		iv_reduse = findViewById(R.id.iv_reduse);
+		iv_add = findViewById(R.id.iv_add);
+		input_num = findViewById(R.id.input_num);
+		sureBtn = findViewById(R.id.sureBtn);
 		input_num.setText("10");
 	}
 

@@ -34,11 +34,11 @@ public class EditNumActivity extends BaseVPBActivity {
 	@Override
 	protected void initComponents() {
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		this.reduse = (ImageView) findViewById(R.id.iv_reduse);
-		this.add = (ImageView) findViewById(R.id.iv_add);
-		this.numTv = (EditText) findViewById(R.id.input_num);
-		this.cancle = (TextView) findViewById(R.id.cancleTv);
-		this.sureTv = (TextView) findViewById(R.id.sureTv);
+		this.reduse = findViewById(R.id.iv_reduse);
+		this.add = findViewById(R.id.iv_add);
+		this.numTv = findViewById(R.id.input_num);
+		this.cancle = findViewById(R.id.cancleTv);
+		this.sureTv = findViewById(R.id.sureTv);
 		cancle.setOnClickListener(new View.OnClickListener() {
 
 			@Override

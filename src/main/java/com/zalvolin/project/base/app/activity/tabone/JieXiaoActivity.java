@@ -37,7 +37,7 @@ public class JieXiaoActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		mGridView = (GridView) findViewById(R.id.gridView);
+		mGridView = findViewById(R.id.gridView);
 		mList = new ArrayList<WinKonwEntity>();
 		mAdapter = new TabOneLastGAdapter(this, mList, false);
 		mGridView.setAdapter(mAdapter);

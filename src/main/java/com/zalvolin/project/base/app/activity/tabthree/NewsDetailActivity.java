@@ -26,7 +26,7 @@ public class NewsDetailActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(true);
 		// A plain WebViewClient keeps link navigation inside this WebView instead of passing it to
@@ -43,7 +43,7 @@ public class NewsDetailActivity extends BaseVPBActivity {
 				}
 			}
 		});
-		shareBtn = (TextView) findViewById(R.id.shareBtn);
+		shareBtn = findViewById(R.id.shareBtn);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class TuHaoActivity extends BaseVPBActivity {
 	@Override
 	protected void initComponents() {
 		imageloader = ImageLoader.getInstance();
-		mListView = (ListView) findView(R.id.listview);
+		mListView = findView(R.id.listview);
 		mList = new ArrayList<TuHaoEntity>();
 		mAdapter = new TuHaoAdapter();
 		mListView.setAdapter(mAdapter);
@@ -112,12 +112,12 @@ public class TuHaoActivity extends BaseVPBActivity {
 			if(convertView == null) {
 				convertView = View.inflate(TuHaoActivity.this, R.layout.item_tuhao, null);
 			}
-			ImageView jiangpai = (ImageView) convertView.findViewById(R.id.jiangpai);
-			TextView mingci = (TextView) convertView.findViewById(R.id.mingci);
-			ImageView head = (ImageView) convertView.findViewById(R.id.head);
-			TextView name = (TextView) convertView.findViewById(R.id.name);
-			TextView idText = (TextView) convertView.findViewById(R.id.id);
-			TextView chongzhishu = (TextView) convertView.findViewById(R.id.chongzhishu);
+			ImageView jiangpai = convertView.findViewById(R.id.jiangpai);
+			TextView mingci = convertView.findViewById(R.id.mingci);
+			ImageView head = convertView.findViewById(R.id.head);
+			TextView name = convertView.findViewById(R.id.name);
+			TextView idText = convertView.findViewById(R.id.id);
+			TextView chongzhishu = convertView.findViewById(R.id.chongzhishu);
 			
 			// The first three positions show a medal image and hide the rank text. Later rows do
 			// the reverse.

@@ -66,20 +66,20 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 
 	@Override
 	public void initComponents(View v) {
-		topLeft = (ImageView) v.findViewById(R.id.main_top_left_iv);
-		topTitle = (TextView) v.findViewById(R.id.main_top_title);
+		topLeft = v.findViewById(R.id.main_top_left_iv);
+		topTitle = v.findViewById(R.id.main_top_title);
 		topTitle.setText("购物车");
-		topEdit = (TextView) v.findViewById(R.id.main_top_right_tv);
+		topEdit = v.findViewById(R.id.main_top_right_tv);
 		topEdit.setText("编辑");
 		topEdit.setOnClickListener(this);
-		sureBtn = (TextView) v.findViewById(R.id.js_or_delt);
+		sureBtn = v.findViewById(R.id.js_or_delt);
 		sureBtn.setOnClickListener(this);
-		selectIv = (TextView) v.findViewById(R.id.select_iv);
+		selectIv = v.findViewById(R.id.select_iv);
 		selectIv.setOnClickListener(this);
-		priceTv = (TextView) v.findViewById(R.id.tv_price);
+		priceTv = v.findViewById(R.id.tv_price);
 		noGoodView = v.findViewById(R.id.noGoodView);
 		rootView = v.findViewById(R.id.rootView);
-		mLsvWD = (PullToRefreshListView) v.findViewById(R.id.lsv_collect);
+		mLsvWD = v.findViewById(R.id.lsv_collect);
 
 		mLsvWD.hideFooterRefresh(true);
 		mLsvWD.enableAutoRefreshFooter(false);

@@ -30,12 +30,12 @@ public class TabThreeAFragment extends BaseVPBFragment {
 
 	@Override
 	public void initComponents(View rootView) {
-		shaidan = (ImageButton) findView(R.id.shaidan);
-		jifen = (ImageButton) findView(R.id.jifen);
-		zhuanpan = (ImageButton) findView(R.id.zhuanpan);
-		tuhao = (ImageButton) findView(R.id.tuhao);
+		shaidan = findView(R.id.shaidan);
+		jifen = findView(R.id.jifen);
+		zhuanpan = findView(R.id.zhuanpan);
+		tuhao = findView(R.id.tuhao);
 
-		TextView title = (TextView) rootView.findViewById(R.id.main_top_title);
+		TextView title = rootView.findViewById(R.id.main_top_title);
 		title.setText("活动大厅");
 		
 		

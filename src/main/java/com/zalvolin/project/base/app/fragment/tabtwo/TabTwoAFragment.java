@@ -69,19 +69,19 @@ public class TabTwoAFragment extends BaseVPBFragment {
 
 	@Override
 	public void initComponents(View rootView) {
-		topTitle = (TextView) rootView.findViewById(R.id.main_top_title);
+		topTitle = rootView.findViewById(R.id.main_top_title);
 		topTitle.setText("所有商品");
 
-		TextView right = (TextView) rootView
+		TextView right = rootView
 				.findViewById(R.id.main_top_right_tv);
 		right.setVisibility(View.VISIBLE);
 		right.setText("全部加入清单");
 
-		gridView = (GridView) rootView.findViewById(R.id.gridView);
+		gridView = rootView.findViewById(R.id.gridView);
 		adapter = new LVAdapter();
 		gridView.setAdapter(adapter);
 
-		lsv_common = (PullToRefreshListView) rootView
+		lsv_common = rootView
 				.findViewById(R.id.lsv_common);
 		lsv_common.hideFooterRefresh(true);
 		lsv_common.enableAutoRefreshFooter(false);

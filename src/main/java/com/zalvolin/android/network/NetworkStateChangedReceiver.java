@@ -12,11 +12,11 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver {
 	 * always posts all three states.
 	 */
 	public static enum State{available,connected,unconnected,firstActivy}
-	private State gpsState;
+	private State gprsState;
 	private State networkState;
 	private State wifiState;
 	
-	private State lastGpsState = State.firstActivy;
+	private State lastGprsState = State.firstActivy;
 	private State lastWifiState = State.firstActivy;
 	private State lastNetworkState = State.firstActivy;
 	
@@ -25,24 +25,23 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver {
 		System.out.println("\u9418\u8235\ufffd\u4f79\u657c\u9359\u6a48\u7d12\u951b\u4f8a\u7d12");
 		if(ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())){
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// gps holds the TYPE_MOBILE network info, and its state is posted through the Gprs
-			// message. A device without a mobile radio has none, and counts as unconnected.
-			NetworkInfo gps = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			// A device without a mobile radio has no TYPE_MOBILE info, and counts as unconnected.
+			NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		
-			//判断gps的状态
-			if(gps==null){
-				gpsState=State.unconnected;
-			}else if(gps.isConnected()){
-				gpsState=State.connected;
-			}else if(gps.isAvailable()){
-				gpsState=State.available;
+			//判断gprs的状态
+			if(gprs==null){
+				gprsState=State.unconnected;
+			}else if(gprs.isConnected()){
+				gprsState=State.connected;
+			}else if(gprs.isAvailable()){
+				gprsState=State.available;
 			}else{
-				gpsState=State.unconnected;
+				gprsState=State.unconnected;
 			}
-			// Each type is posted before the overall state, so listeners receive gps and wifi
+			// Each type is posted before the overall state, so listeners receive gprs and wifi
 			// changes before the network change.
-			postGpsBroadCast(gpsState);
+			postGprsBroadCast(gprsState);
 			
 			//判断wifi的状态
 			if(wifi.isConnected()){
@@ -54,11 +53,11 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver {
 			}
 			postWifiBroadCast(wifiState);
 			//判断网络总的状态
-			if(wifi.isConnected()||gpsState==State.connected){
+			if(wifi.isConnected()||gprsState==State.connected){
 				// Overall state takes the better of the two: connected if either is connected,
 				// else available if either is available.
 				networkState=State.connected;
-			}else if(wifi.isAvailable()||gpsState==State.available){
+			}else if(wifi.isAvailable()||gprsState==State.available){
 				networkState=State.available;
 			}else{
 				networkState=State.unconnected;
@@ -67,22 +66,22 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver {
 		}
 	}
 	
-	private void postGpsBroadCast(State gps){
+	private void postGprsBroadCast(State gprs){
 		// Posts only when the state differs from the last one, so repeated broadcasts carrying the
 		// same state are dropped.
-		if(gps!=lastGpsState){
-			if(gps==State.available){
+		if(gprs!=lastGprsState){
+			if(gprs==State.available){
 				System.out.println("gps\u9359\ue21c\u6564");
 				NetListenerCenter.getInstance().postGprsStateChangedMessage(State.available);
-			}else if(gps==State.connected){
+			}else if(gprs==State.connected){
 				System.out.println("gps\u6769\u70b4\u5e34");
 				NetListenerCenter.getInstance().postGprsStateChangedMessage(State.connected);
-			}else if(gps==State.unconnected){
+			}else if(gprs==State.unconnected){
 				System.out.println("gps\u6d93\u5d85\u5f72\u9422\ufffd");
 				NetListenerCenter.getInstance().postGprsStateChangedMessage(State.unconnected);
 			}
 		}
-		lastGpsState=gps;
+		lastGprsState=gprs;
 	}
 	private void postWifiBroadCast(State wifi){
 		if(wifi!=lastWifiState){

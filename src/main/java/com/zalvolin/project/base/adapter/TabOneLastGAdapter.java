@@ -43,11 +43,11 @@ public class TabOneLastGAdapter extends BaseAdapter {
 	private boolean isOne;
 
 	public TabOneLastGAdapter(Context context, List<WinKonwEntity> data,
-			boolean ison) {
+			boolean isOne) {
 		this.mContext = context;
 		this.lastData = data;
 		mCustomCountDownTimers = new HashMap<Integer, CountdownView>();
-		isOne = ison;
+		this.isOne = isOne;
 	}
 
 	public void setList(List<WinKonwEntity> list) {

@@ -2,7 +2,7 @@ package com.zalvolin.project.base.interfaces;
 
 public interface TabChangeListener {
 	/**
-	 * @param tabIndex 所选标签按钮的 view id
+	 * @param tabId 所选标签按钮的 view id
 	 */
-	void onTabChange(int tabIndex);
+	void onTabChange(int tabId);
 }

@@ -249,9 +249,9 @@ public class ModelA2BottomFragment extends BaseVPBFragment {
 	 * The argument is the view id of the chosen tab button, such as R.id.tab_bottom_two_btn, not a
 	 * 0-based position. Before attach, the listener is null and the call does nothing.
 	 */
-	public void changeTab(int index){
+	public void changeTab(int tabId){
 		if(tabChangeListener != null){
-			tabChangeListener.onTabChange(index);
+			tabChangeListener.onTabChange(tabId);
 		}
 	}
 

@@ -101,7 +101,7 @@ public class JieXiaoActivity extends BaseVPBActivity {
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... params) {
 		}
 	}
 }

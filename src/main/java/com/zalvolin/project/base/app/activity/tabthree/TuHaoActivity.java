@@ -85,7 +85,7 @@ public class TuHaoActivity extends BaseVPBActivity {
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... params) {
 		}
 	}
 

@@ -513,7 +513,7 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 		}
 	}
 
-	private void refreshNewsList() {
+	private void refreshList() {
 		adapter.notifyDataSetChanged();
 	}
 
@@ -581,7 +581,7 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 				mLsvWD.setVisibility(View.VISIBLE);
 				noGoodView.setVisibility(View.GONE);
 			}
-			refreshNewsList();
+			refreshList();
 			mLsvWD.onRefreshFooterComplete();
 			mLsvWD.onRefreshComplete();
 		}

@@ -316,7 +316,7 @@ public class TabTwoAFragment extends BaseVPBFragment {
 					}
 
 				} else {
-					// An empty result still reaches refreshNewsList, so on page 1 the list ends up
+					// An empty result still reaches refreshList, so on page 1 the list ends up
 					// empty.
 					ToastUtil.showShort("暂无数据");
 				}
@@ -324,7 +324,7 @@ public class TabTwoAFragment extends BaseVPBFragment {
 				ToastUtil.showShort("数据请求失败");
 			}
 			// Runs for every response, so both refresh indicators are always stopped.
-			refreshNewsList(shops);
+			refreshList(shops);
 			lsv_common.onRefreshFooterComplete();
 			lsv_common.onRefreshComplete();
 		}
@@ -342,7 +342,7 @@ public class TabTwoAFragment extends BaseVPBFragment {
 		}
 	}
 
-	private void refreshNewsList(List<ShopEntity> list) {
+	private void refreshList(List<ShopEntity> list) {
 
 		// Page 1 replaces the whole list; later pages append to the end.
 		if (currentPage == 1) {
@@ -396,7 +396,7 @@ public class TabTwoAFragment extends BaseVPBFragment {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = View.inflate(mContext, R.layout.item_fen_lei,
 						null);

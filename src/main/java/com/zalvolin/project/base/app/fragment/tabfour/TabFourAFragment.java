@@ -60,7 +60,7 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 
 	private TextView selectIv;
 	private int deletCount = 0;
-	private Map<Object, Boolean> deletMap = new HashMap<Object, Boolean>();
+	private Map<ShopCarEntity, Boolean> deletMap = new HashMap<ShopCarEntity, Boolean>();
 	private String ids = "";
 	private Handler mHandler;
 
@@ -390,12 +390,11 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 			if (isEdit) {
 				// 每次重新拼接选中的id，避免取消确认后重复追加
 				ids = "";
-				Set<Object> keys = deletMap.keySet();
-				for (Object key : keys) {
+				Set<ShopCarEntity> keys = deletMap.keySet();
+				for (ShopCarEntity key : keys) {
 					boolean b = deletMap.get(key);
 					if (b) {
-						ShopCarEntity entity = (ShopCarEntity) key;
-						ids += entity.id + ",";
+						ids += key.id + ",";
 					}
 				}
 				if (StringUtil.isEmpty(ids)) {
@@ -607,8 +606,8 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 			if (response.isSuccess()) {
 				ids = "";
 				ToastUtil.showShort("删除成功");
-				Set<Object> keys = deletMap.keySet();
-				for (Object key : keys) {
+				Set<ShopCarEntity> keys = deletMap.keySet();
+				for (ShopCarEntity key : keys) {
 					boolean b = deletMap.get(key);
 					if (b) {
 						// Selected rows are removed from the list at once, then the list is

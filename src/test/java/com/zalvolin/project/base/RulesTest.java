@@ -20,7 +20,7 @@ import java.net.ServerSocket;
 
 import stubserver.ShopServer;
 
-/** Error paths and rules the jobs rest on. */
+/** Error paths and rules that the screens rest on. */
 public class RulesTest extends AppTest {
 	@Test
 	public void backClosesTheSpinnerAndANetworkErrorClosesItOrEndsThePull() throws Exception {

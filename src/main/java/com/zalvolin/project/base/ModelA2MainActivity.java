@@ -167,8 +167,7 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements TabC
 		// again.
 		long lastExitAppTime = SharedPreferencesUtil.getLong(mContext,
 				"k_exist_app");
-		Date currentDate = new Date();
-		long now = currentDate.getTime();
+		long now = new Date().getTime();
 		long subtract = now - lastExitAppTime;
 		if (subtract > 8000) {
 			ToastUtil.showShort("再按一次退出程序");

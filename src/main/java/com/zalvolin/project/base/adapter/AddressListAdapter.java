@@ -98,8 +98,7 @@ public class AddressListAdapter extends BaseAdapter {
 		holder.name.setText(entity.user_name);
 		holder.phone.setText(entity.user_tel);
 		// Province, city and detail are joined with no separator.
-		String add = entity.province_name + entity.city_name;
-		add = add + entity.detail_address;
+		String add = entity.province_name + entity.city_name + entity.detail_address;
 		holder.address.setText(add);
 
 		holder.defaultAddress.setOnClickListener(new View.OnClickListener() {
